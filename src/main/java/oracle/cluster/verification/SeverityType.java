@@ -1,0 +1,9 @@
+package oracle.cluster.verification;
+
+/**
+ * How serious the failure of a check is.
+ */
+public enum SeverityType
+{
+  IGNORABLE, CRITICAL
+}
