@@ -2,6 +2,7 @@ package oracle.ops.verification.framework.config;
 
 import java.util.Hashtable;
 
+import oracle.ops.verification.framework.VerificationConstants;
 import oracle.ops.verification.framework.engine.Result;
 import oracle.ops.verification.framework.engine.ResultSet;
 import oracle.ops.verification.framework.global.GlobalExecution;
@@ -34,7 +35,7 @@ public class DaemonAliveConstraint
 
   /**
    * Lists the processes on each node: status 1 where the daemon runs, 3 where it does not, 2
-   * where the list could not be read.
+   * where the list could not be read or ps could not run.
    * @return true when the daemon runs on every node
    */
   public boolean applyConstraint(String[] nodes, ResultSet rs)
@@ -46,8 +47,10 @@ public class DaemonAliveConstraint
       Result result = rs.getResult(node);
       if (result.getStatus() == 1)
       {
-        String procs = VerificationUtil.fetchVerificationValue(result.getResultInfoSet().firstElement());
-        result.setStatus(isRunning(procs) ? 1 : 3);
+        String info = result.getResultInfoSet().firstElement();
+        boolean ran = info.contains(VerificationConstants.TAG_VRES_START + "0"
+            + VerificationConstants.TAG_VRES_END);
+        result.setStatus(!ran ? 2 : isRunning(VerificationUtil.fetchVerificationValue(info)) ? 1 : 3);
       }
       all = all && result.getStatus() == 1;
     }

@@ -20,8 +20,8 @@ public class ReportUtil
   public static final String FAILED = "failed";
   public static final String FAILED_IGNORABLE = "failed (ignorable)";
   public static final String MATCHED = "matched";
-  public static final String ALIVE = "alive";
-  public static final String NOTALIVE = "not alive";
+  public static final String ALIVE = "running";
+  public static final String NOTALIVE = "not running";
   public static final String UNKNOWN = "unknown";
 
   private static final int FIRST_COL_WIDTH = 30;
