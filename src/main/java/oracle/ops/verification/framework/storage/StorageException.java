@@ -1,6 +1,5 @@
 package oracle.ops.verification.framework.storage;
 
-import oracle.ops.mgmt.nls.MessageBundle;
 import oracle.ops.verification.framework.util.VerificationUtil;
 
 /**
@@ -41,7 +40,6 @@ public class StorageException extends Exception
 
   private static String text(String id, boolean withId, Object[] args)
   {
-    MessageBundle bundle = VerificationUtil.getMessageBundle("Prvf");
-    return args == null ? bundle.getMessage(id, withId) : bundle.getMessage(id, withId, args);
+    return VerificationUtil.getMessageBundle("Prvf").getMessage(id, withId, args);
   }
 }

@@ -44,12 +44,8 @@ public class TaskPackage extends Task
       int status = 2;
       if (result.getStatus() == 1)
       {
-        StringBuilder output = new StringBuilder();
-        for (String info : result.getResultInfoSet())
-        {
-          output.append(info).append('\n');
-        }
-        String value = VerificationUtil.fetchVerificationValue(output.toString());
+        String value =
+            VerificationUtil.fetchVerificationValue(result.getResultInfoSet().firstElement());
         String version = getField(value, "VERSION:");
         String arch = getField(value, "ARCH:");
         boolean passed = version != null && compareVersions(version, m_minVersion) >= 0
