@@ -25,7 +25,7 @@ import oracle.ops.verification.framework.report.ReportUtil;
  */
 public class VerificationUtil extends sVerificationUtil
 {
-  private VerificationUtil()
+  public VerificationUtil()
   {
   }
 

@@ -250,7 +250,7 @@ public class PlatformUtilTest
     set("CV_OSVERCOMPAT_XML", null);
     if (System.getenv("CV_OSVERCOMPAT_XML") == null)
       assertEquals(s_stubs + "cv/cvdata/usm_oscompat.xml", VerificationUtil.getOSVersionCompatXmlPath());
-    sVerificationUtil u = new sVerificationUtil();
+    VerificationUtil u = new VerificationUtil();
     assertTrue(u.containsWildCard(u.getDefaultDiscoveryDevice()[0]));
     assertFalse(u.containsWildCard("/dev/rdsk/c0t?"));
     write(s_dir + "/dev/a", "");
