@@ -694,16 +694,18 @@ public class sTaskCheckIPMPSettings extends Task
    */
   private int getCommonElemCount(List<String> list1, List<IfInfo> list2)
   {
-    // Every matching pair is counted, so a name present twice in list2 counts twice. This happens
-    // when the same interface is both global and node-specific, and the count is compared with the
-    // group size.
+    // Each element of list1 is counted once, even when list2 holds its name twice (an interface
+    // that is both global and node-specific), since the count is compared with the group size.
     int numOfMatchinElems = 0;
     for (String ifName : list1)
     {
       for (IfInfo ifinformation2 : list2)
       {
         if (ifName.equals(ifinformation2.getName()))
+        {
           numOfMatchinElems++;
+          break;
+        }
       }
     }
     return numOfMatchinElems;

@@ -104,8 +104,8 @@ public class sTaskClusterMgrIntegrity
         ReportUtil.printResult(s_msgBundle.getMessage("1004", false, new String[] {DAEMON_CHECK, css_disp_name}));
         ReportUtil.printErrorNodes(resultSet);
       }
-      // Reached only when the constraint ran. On InvalidConstraintDataException the local result
-      // set is not uploaded.
+      // Reached only when the constraint ran. On InvalidConstraintDataException the catch below
+      // uploads the local result set.
       m_genTask.getResultSet().uploadResultSet(resultSet);
     }
     catch(InvalidConstraintDataException e)
@@ -113,6 +113,7 @@ public class sTaskClusterMgrIntegrity
       // cssStatus stays false on this path, so the check ends with the failure message.
       ErrorDescription errorDesc = new ErrorDescription(s_msgBundle.getMessage("4805", false));
       resultSet.addErrorDescription(errorDesc);
+      m_genTask.getResultSet().uploadResultSet(resultSet);
       ReportUtil.sureprintln("ERROR: " + e.getMessage());
       Trace.out("==== InvalidConstraintDataException while checking cluster manager integrity");
     }

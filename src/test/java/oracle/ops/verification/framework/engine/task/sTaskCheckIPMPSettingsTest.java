@@ -147,14 +147,18 @@ public class sTaskCheckIPMPSettingsTest
     String w = s_if.charAt(0) + "*/";
     sh(s_stubs + "crs/bin/oifcfg setif -global pa/10.1.0.0:public qa/10.2.0.0:cluster_interconnect "
         + w + s_net + ":cluster_interconnect " + w + "10.9.9.0:public; " + s_stubs
-        + "crs/bin/oifcfg setif -node n2 pb/10.1.0.0:public");
+        + "crs/bin/oifcfg setif -node n2 pb/10.1.0.0:public; " + s_stubs
+        + "crs/bin/oifcfg setif -node n3 pa/10.1.0.0:public");
     g("n1", "pa:g pb:g " + s_if + ":h qa:h");
     g("n2", "pa:g pb:g " + s_if + ":h qa:h");
-    Task t = new sTaskCheckIPMPSettings(new String[] {"n1", "n2"}, false);
+    // pa is both global and n3's own: still one member of g, and pc is reported
+    g("n3", "pa:g pc:g");
+    Task t = new sTaskCheckIPMPSettings(new String[] {"n1", "n2", "n3"}, false);
     run(t);
     assertFalse(s_ok);
     assertEquals("3 " + m("1509", "g", "pa,pb", "n1", "pb", "pa/10.1.0.0"), st(t, "n1"));
     assertEquals("1", st(t, "n2"));
+    assertEquals("3 " + m("1509", "g", "pa,pc", "n3", "pc", "pa/10.1.0.0,pa/10.1.0.0"), st(t, "n3"));
   }
 
   @Test
