@@ -404,6 +404,9 @@ class sCommandHandler extends CommandHandler {
 	    st = parseVXVLInfo(remCmd, node, path);
 	    break;
 	case 5:
+	case 15:
+	case 16:
+	case 17:
 	    st = parseFSInfo(remCmd, node, path);
 	    break;
 	default:

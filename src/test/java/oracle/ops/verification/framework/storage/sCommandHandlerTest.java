@@ -200,6 +200,7 @@ public class sCommandHandlerTest
   {
     assertEquals("NFS /m on node localnode (real path /m, name /m, access 5): 10 blocks of 512 "
                  + "bytes, 4 free, 3 available, 9 files, 8 free", p(5, "/q", FS, 0));
+    assertEquals(p(5, "/q", FS, 0), p(17, "/q", FS, 0));
     assertEquals("StorageException: null|null",
                  p(5, "/q", FS.replace("<fsbavail>3</fsbavail>", ""), 0));
   }
