@@ -61,10 +61,7 @@ public class NativeSystem
     return rc == 0;
   }
 
-  /**
-   * Copies a file between nodes; true when the copy succeeded. A failed copy to this machine
-   * leaves no file there.
-   */
+  /** Copies a file between nodes; true when the copy succeeded. */
   public boolean copyFile(String srcNode, String srcPath, String dstNode, String dstPath)
   {
     if (isLocal(srcNode) && isLocal(dstNode))
@@ -77,7 +74,6 @@ public class NativeSystem
       }
       catch (IOException e)
       {
-        new File(dstPath).delete();
         return false;
       }
     }
@@ -85,8 +81,6 @@ public class NativeSystem
     RuntimeExec exec = new RuntimeExec(new String[] { copy, remotePath(srcNode, srcPath),
         remotePath(dstNode, dstPath) }, null, null);
     exec.runCommand();
-    if (exec.getExitValue() != 0 && isLocal(dstNode))
-      new File(dstPath).delete();
     return exec.getExitValue() == 0;
   }
 

@@ -467,10 +467,12 @@ class sVerificationUtil
     String returnValue = null;
     if ("SHELL".equalsIgnoreCase(name)) {
         String shellPath = VerificationUtil.getEnv("SHELL");
-        // Keeps only the last path component, uppercased: "/usr/bin/ksh" gives "KSH". Names other
-        // than the three handled here return null.
-        String[] shellPathArr = shellPath.split(File.separator);
-        returnValue = shellPathArr[shellPathArr.length - 1].toUpperCase();
+        // Keeps only the last path component, uppercased: "/usr/bin/ksh" gives "KSH". An unset
+        // SHELL, and names other than the three handled here, return null.
+        if (shellPath != null) {
+          String[] shellPathArr = shellPath.split(File.separator);
+          returnValue = shellPathArr[shellPathArr.length - 1].toUpperCase();
+        }
     } else
       if ("PROCESSOR_NAME".equalsIgnoreCase(name))
       {
@@ -576,6 +578,7 @@ class sVerificationUtil
        } catch (IOException e) {
             Trace.out(e);
             ReportUtil.printError(s_msgBundle.getMessage("4026" , false, new String[]{invCfgFilePtr}));
+            return null;
        }
        finally{
             if(fis != null){
@@ -950,6 +953,7 @@ class sVerificationUtil
         Trace.out(e);
     } catch (InterruptedException e){
         Trace.out(e);
+        Thread.currentThread().interrupt();
     }    
   }
   
@@ -1098,6 +1102,9 @@ class sVerificationUtil
       fileExist = nativeSys.pathExists(node, olrFileName, 2);
     } catch (RemoteDirException rde) {
       Trace.out(rde.getMessage());
+      result.addErrorDescription(new ErrorDescription(rde.getMessage()));
+      result.setStatus(2);
+      return null;
     }
     // If there is no OLR file on the node, the CRS home comes from the local inventory and the
     // result is still marked as success (status 1).
@@ -1204,9 +1211,10 @@ class sVerificationUtil
       result.setStatus(2);
       return null;
     }
-    nativeSys.copyFile(nodeName,cnfgFilePath, "localnode", destinationFullPath);
+    boolean copied = nativeSys.copyFile(nodeName,cnfgFilePath, "localnode", destinationFullPath);
   
-    if (!localCnfgFileCopy.exists()){
+    if (!copied || !localCnfgFileCopy.exists()){
+      nativeSys.removeFile("localnode", localCnfgFileCopy.getAbsolutePath());
       errDesc = new ErrorDescription(s_msgBundle.getMessage("5311" , false, new String[]{destinationFullPath,nodeName}));
       result.addErrorDescription(errDesc);
       result.setStatus(2);
@@ -1221,6 +1229,7 @@ class sVerificationUtil
         result.setStatus(2);
         ReportUtil.printError (e.getMessage());
         Trace.out(e);
+        nativeSys.removeFile("localnode", localCnfgFileCopy.getAbsolutePath());
         return null; 
       }catch(IOException e){
          errDesc = new ErrorDescription(e.getMessage());
@@ -1228,6 +1237,7 @@ class sVerificationUtil
          ReportUtil.printError (e.getMessage());
          Trace.out(e);
          result.setStatus(2);
+         nativeSys.removeFile("localnode", localCnfgFileCopy.getAbsolutePath());
          return null;
       }
       
@@ -1305,6 +1315,13 @@ class sVerificationUtil
       while ( (c = is.read()) != -1) {
         sb.append((char)c);
       }  
+      is.close();
+      p.getErrorStream().close();
+      p.getOutputStream().close();
+      p.waitFor();
+    } catch (InterruptedException e) {
+      Trace.out(e.getMessage());
+      Thread.currentThread().interrupt();
     } catch (IOException e) {
       Trace.out(e.getMessage());
       // On an I/O failure this returns the text "Received exception ..." rather than a group name,
