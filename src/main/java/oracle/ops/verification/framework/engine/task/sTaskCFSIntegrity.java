@@ -9,17 +9,13 @@ public class sTaskCFSIntegrity
      */
     public sTaskCFSIntegrity(TaskCFSIntegrity genTask)
     {
-        super();
-        
         m_genTask = genTask;
     }
     
     public boolean performCheck()
     {
         // Records result code 3 for every node and reports the check as not passed
-        (m_genTask).m_resultSet.addResult((m_genTask).m_nodeList,
-                                          
-                                          3);
+        m_genTask.m_resultSet.addResult(m_genTask.m_nodeList, 3);
         return false;
     }               
 }

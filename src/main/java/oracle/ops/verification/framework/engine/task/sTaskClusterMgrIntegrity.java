@@ -11,7 +11,6 @@ import oracle.ops.verification.framework.config.VDMUtil;
 import oracle.ops.verification.framework.engine.ErrorDescription;
 import oracle.ops.verification.framework.engine.Result;
 import oracle.ops.verification.framework.engine.ResultSet;
-import oracle.ops.verification.framework.global.GlobalExecution;
 import oracle.ops.verification.framework.report.ReportUtil;
 import oracle.ops.verification.framework.util.VerificationUtil;
 
@@ -52,7 +51,6 @@ public class sTaskClusterMgrIntegrity
 
     ReportUtil.sureblankln();
 
-    new GlobalExecution();
     boolean cssStatus = false;
     try
     {

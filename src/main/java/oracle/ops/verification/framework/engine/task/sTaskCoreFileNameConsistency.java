@@ -53,8 +53,7 @@ public class sTaskCoreFileNameConsistency
       // Nodes where the command failed are left out of node_pattern entirely.
       if(result.getStatus()==1)
       {
-        String output = new String();
-        output = VerificationUtil.fetchVerificationValue((String)result.getResultInfoSet().firstElement());
+        String output = VerificationUtil.fetchVerificationValue(result.getResultInfoSet().firstElement());
         output = output.trim();
         // Short-circuit order matters: the second remote coreadm run happens only when a pattern
         // was read.
@@ -93,8 +92,7 @@ public class sTaskCoreFileNameConsistency
     Result result = (Result)rsltTab.get(node);
     if(result.getStatus()==1)
     {
-        String output = new String();
-        output = VerificationUtil.fetchVerificationValue((String)result.getResultInfoSet().firstElement());
+        String output = VerificationUtil.fetchVerificationValue(result.getResultInfoSet().firstElement());
         output = output.trim();
         if (output!=null && output.length()>0)
           return true;
