@@ -89,8 +89,8 @@ public class sTaskFreeSpace
   */
   public String getData(String cmdoutput, int dataRequested)
   {
-    String unknown = new String("UNKNOWN");
-    String zero = new String("0");
+    String unknown = "UNKNOWN";
+    String zero = "0";
     String returnData = unknown;
     StringTokenizer st = new StringTokenizer(cmdoutput, "\n");
     StringTokenizer dl;
@@ -210,7 +210,7 @@ public class sTaskFreeSpace
       case (diskSpace):
       case (usedSpace):
       case (freeSpace):
-        StorageSize ssFS = new StorageSize(new Double(returnData), StorageUnit.KBYTE);
+        StorageSize ssFS = new StorageSize(Double.parseDouble(returnData), StorageUnit.KBYTE);
         double dblFS = ssFS.sizeIn(StorageUnit.MBYTE);
         returnData = Double.toString(dblFS);
         break;

@@ -1,7 +1,6 @@
 package oracle.ops.verification.framework.engine.task;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 
 import oracle.cluster.verification.SeverityType;
@@ -65,7 +64,7 @@ public class sTaskKernelParam extends TaskKernelParam
    */
   Object getData(String cmdoutput,String paramName)
   {
-    String zero = new String("0");
+    String zero = "0";
     // Returns "0" when there is no '=' or when '=' is the first character, meaning the name is
     // missing.
     if(cmdoutput.indexOf("=") <= 0)    // the output should be <name>=<value>
@@ -190,18 +189,12 @@ public class sTaskKernelParam extends TaskKernelParam
     ReportUtil.writeColHeaders(ReportUtil.NODENAME,
               ReportUtil.CURRENT, ReportUtil.REQUIRED, ReportUtil.STATUS);
 
-    Hashtable t = knlparamRsltSet.getResultTable();
-    
-    t.keys();
-
     Object           cur = null;
-    String         node = null;
     String reqdValueInString = null;
 
     // Nodes are reported in m_nodeList order.
-    for (String nodeName : m_nodeList) 
+    for (String node : m_nodeList) 
     {
-      node = nodeName;
       reqdValueInString = m_pTask.getExpectedValue(node);
 
       // A node with no expected value gets no report row and no status.

@@ -106,12 +106,7 @@ class sTaskNTP
   public String getNTPDaemonName()
   {
 
-    String ret = getNTPDaemonNames().get(0);
-
-    if ( ret != null )
-      return ret;
-
-    return null;
+    return getNTPDaemonNames().get(0);
 
   }
 
@@ -259,7 +254,7 @@ class sTaskNTP
   {
 
      // A fixed path on every platform.
-     return new String("/etc/services");
+     return "/etc/services";
 
   }
 
