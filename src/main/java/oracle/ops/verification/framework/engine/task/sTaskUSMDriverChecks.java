@@ -4,7 +4,6 @@ import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.Vector;
 
-import oracle.ops.mgmt.command.Command;
 import oracle.ops.mgmt.nls.MessageBundle;
 import oracle.ops.mgmt.trace.Trace;
 import oracle.ops.verification.framework.command.VerificationCommand;
@@ -22,7 +21,7 @@ public class sTaskUSMDriverChecks
                                      VerificationUtil.getMessageBundle("Prvf");
 
     /**
-     * These indexes select from m_strCmdOption, so the two must stay in the same order.
+     * These indexes select from s_strCmdOption, so the two must stay in the same order.
      */
     private static final int OPT_INSTALLED = 0;
     private static final int OPT_LOADED    = 1;
@@ -32,7 +31,7 @@ public class sTaskUSMDriverChecks
     private static final String STR_OPT_LOADED       = "loaded";
     private static final String STR_OPT_VERSION      = "version";
 
-    private static final String[] m_strCmdOption = { STR_OPT_INSTALLED,
+    private static final String[] s_strCmdOption = { STR_OPT_INSTALLED,
                                                      STR_OPT_LOADED,
                                                      STR_OPT_VERSION };
 
@@ -109,23 +108,23 @@ public class sTaskUSMDriverChecks
         // Each node receives "-rungencmd <state path> <option>".
         String[] arg = new String[] {
                                      "-rungencmd",stateCmd,
-                                     m_strCmdOption[cmdOption]};
+                                     s_strCmdOption[cmdOption]};
         Trace.out(5,"Driver command args: "+Arrays.asList(arg));
         
         String env[] = null;
         driverCmdArray[j] = new VerificationCommand(nodeList[j], arg, env);
       }
 
-      new GlobalHandler().submit((Command[])driverCmdArray, 0, resultSet);
+      new GlobalHandler().submit(driverCmdArray, 0, resultSet);
       
       //Need to check for Global exec failure
       if(!resultSet.anySuccess())
       {
         //GLOBAL EXECUTION FAILURE TO EXECUTE COMMAND
         Trace.out(5,"Global failure executing driver command "+
-                                             m_strCmdOption[cmdOption]);
+                                             s_strCmdOption[cmdOption]);
         String message =  s_msgBundle.getMessage("5177", false,
-                                 new String[] {m_strCmdOption[cmdOption]});
+                                 new String[] {s_strCmdOption[cmdOption]});
         ErrorDescription errorDesc = new ErrorDescription(message);
         // Every node gets the error, since none produced a usable result.
         resultSet.addErrorDescription(nodeList, errorDesc);
@@ -143,15 +142,12 @@ public class sTaskUSMDriverChecks
          // lacks the expected text.
          if(result.getStatus() == 1)
          {
-           String output = null;
-      
-           driverCmd.getNode();
-           output = driverCmd.getOutput();
+           String output = driverCmd.getOutput();
            result.addResultInfo(output);
            result.addCommandInfo(driverCmd.getExecCommand());
 
            Trace.out(5,"Output from driver command "+
-                     m_strCmdOption[cmdOption]+" is ="+output);
+                     s_strCmdOption[cmdOption]+" is ="+output);
              
            switch(cmdOption)
            {
@@ -203,8 +199,7 @@ public class sTaskUSMDriverChecks
       Trace.out(2, "Entry");
           
       // Converts the Vector to an array for the shared runner.
-      return  runDriverCommand((String[])
-                           nodeVect.toArray(new String[nodeVect.size()]), 
+      return  runDriverCommand(nodeVect.toArray(new String[nodeVect.size()]), 
                                                    resultSet, OPT_LOADED);
    }
 
@@ -217,8 +212,7 @@ public class sTaskUSMDriverChecks
                                                     ResultSet resultSet)
    {
       Trace.out(2, "Entry");
-      return  runDriverCommand((String[])
-                           nodeVect.toArray(new String[nodeVect.size()]), 
+      return  runDriverCommand(nodeVect.toArray(new String[nodeVect.size()]), 
                                                    resultSet, OPT_VERSION);
    }
 
@@ -255,7 +249,7 @@ public class sTaskUSMDriverChecks
       if(result.getStatus() == 1)
       {
         // Returns null unless the local query reported status 1.
-        osversion = (String)result.getResultInfoSet().firstElement();
+        osversion = result.getResultInfoSet().firstElement();
         Trace.out(5,"Result.OPERATION_SUCCESSFUL:: available " +
                                              "kernel version="+osversion);
       }
