@@ -113,7 +113,7 @@ public class sTaskCheckIPMPSettings extends Task
       try
       {
         retrieveInterfaceListPost();
-        // OIFCFG output is cluster-wide, so one success covers every node. A failure at 119
+        // OIFCFG output is cluster-wide, so one success covers every node. A failure below
         // likewise marks every node.
         currentConfigResSet.addResult(m_nodeList, 1);
       }
