@@ -303,8 +303,7 @@ class sCommandHandler extends CommandHandler {
 	    "-getstinfo",
 	    "-getdiskinfo"
 	};
-	VerificationCommand vfyCmd = new VerificationCommand(node, args, null);
-	return vfyCmd;
+	return new VerificationCommand(node, args, null);
     }
 	    
     RemoteExecCommand genDiskInfoCmd(String node, String path) {
@@ -313,8 +312,7 @@ class sCommandHandler extends CommandHandler {
 	    "-getdiskinfo",
 	    path
 	};
-	VerificationCommand vfyCmd = new VerificationCommand(node, args, null);
-	return vfyCmd;
+	return new VerificationCommand(node, args, null);
     }
 	    
     RemoteExecCommand genDiskInfoCmd(String node, String path, Result result) {
@@ -323,8 +321,7 @@ class sCommandHandler extends CommandHandler {
 	    "-getdiskinfo",
 	    path
 	};
-	VerificationCommand vfyCmd = new VerificationCommand(node, args, null, result);
-	return vfyCmd;
+	return new VerificationCommand(node, args, null, result);
     }
 	    
 	    
@@ -698,7 +695,6 @@ class sCommandHandler extends CommandHandler {
 	if (Trace.isTraceEnabled())
 	    Trace.out("parseFSInfo: Node=" + node +" , Path="+path);		
 	
-	Vector retSet = new Vector();	
 	FSInfo fsInfo = null;
 	int vfyCode = 0;
 	String output = null;	
@@ -769,9 +765,8 @@ class sCommandHandler extends CommandHandler {
         // passed in by the user...
         fsInfo.setAccess(fsaccess);
 	if (Trace.isLevelEnabled(5)) {
-	    StorageInfo stInfo = fsInfo;
-	    Trace.out("\nStInfo Access: '" + stInfo.getAccess() + "' " +
-		      "for StInfo Path '" + stInfo.getOrigPath() + "'\n" + 
+	    Trace.out("\nStInfo Access: '" + fsInfo.getAccess() + "' " +
+		      "for StInfo Path '" + fsInfo.getOrigPath() + "'\n" + 
 		      "FsInfo Access: '" + fsaccess + "' " +
 		      "for FsInfo Path '" + fsname + "'");
 	}
@@ -853,8 +848,7 @@ class sCommandHandler extends CommandHandler {
 		s_msgBundle.getMessage("7017", false);
 	    ExecutableNotFoundException e =
 		new ExecutableNotFoundException(msg);
-	    StorageException se = new StorageException("7017", node, null, e, true);
-	    throw se;
+	    throw new StorageException("7017", node, null, e, true);
 	}
 	if (10013 == vfyCode) {
 	    String msg = VerificationConstants.LSEP +
@@ -875,8 +869,7 @@ class sCommandHandler extends CommandHandler {
 	    // whole list, and earlier disks stay in retSet.
 	    Vector diskStrings = GenericUtil.getAllStrByTags(output, "disk");
 	    if (Trace.isTraceEnabled()) 
-		Trace.out(new StringBuilder().append("found ").append(diskStrings.size()).append(" disks ")
-                                          .append("on node ").append(node).toString());
+		Trace.out("found " + diskStrings.size() + " disks on node " + node);
 		
 	    Iterator diskIter = diskStrings.iterator();
 	    while (diskIter.hasNext()) {
@@ -908,7 +901,7 @@ class sCommandHandler extends CommandHandler {
 	    // NUMPARTS and disk_state must be integers; a NumberFormatException from them is not
 	    // caught here and escapes as an unchecked exception.
 	    diskInfo.setSize(new StorageSize(Double.parseDouble(diskFields[4])/1024, StorageUnit.KBYTE));
-	    diskInfo.setNumPartitions(new Integer(diskFields[2]));
+	    diskInfo.setNumPartitions(Integer.parseInt(diskFields[2]));
 	    diskInfo.setOwner(diskFields[5]);
 	    diskInfo.setGroup(diskFields[6]);
 	    diskInfo.setPermissions(diskFields[7]);
