@@ -68,8 +68,8 @@ class sVerificationUtil
 
   private static final String INVENTORY_GROUP_PROPERTY = "inst_group";
   private static MessageBundle s_msgBundle = VerificationUtil.getMessageBundle("Prvf");
-  private static String m_supportedOSName = "SunOS";
-  private static  String[] m_supportedArchs = {"sparc", "i386", "sparcv9"};
+  private static String s_supportedOSName = "SunOS";
+  private static  String[] s_supportedArchs = {"sparc", "i386", "sparcv9"};
   private static final String ARCH_COMMAND = "/bin/uname -p";
   private static final String XVINFO_COMMAND = "/usr/openwin/bin/xdpyinfo";
   
@@ -149,9 +149,7 @@ class sVerificationUtil
   }
   
   public static String getInventoryConfigFilePointer(){
-      String oraInst = "";
-      oraInst = "/var/opt/oracle/oraInst.loc";
-      return oraInst;
+      return "/var/opt/oracle/oraInst.loc";
   }
   
   /**
@@ -161,21 +159,17 @@ class sVerificationUtil
   	if(Trace.isLevelEnabled( 1 ))
   		Trace.out("Inside getUniqueDistributionID() ");
   
-  	String[] cmd = null;
-  	cmd = new String[2];
+  	String[] cmd = new String[2];
   	cmd[0] = "/usr/bin/uname";
   	cmd[1] = "-r";
   	RuntimeExec runtimeExec = new RuntimeExec(cmd, null, null);
   	runtimeExec.runCommand();
-  	String[] error = runtimeExec.getError();
   	if (runtimeExec.getExitValue() != 0) {
   		if(Trace.isLevelEnabled( 1 ))
   			Trace.out("==== Non-zero exit status for cmd: " + cmd[0]);
   		return null;
   	}
-  	String [] output = new String[1];
-  	
-  	output= runtimeExec.getOutput();
+  	String [] output = runtimeExec.getOutput();
   
   	if(output.length ==0) {
   		if(Trace.isLevelEnabled( 1 ))
@@ -519,8 +513,7 @@ class sVerificationUtil
       if(Trace.isLevelEnabled(1)) {
         Trace.out("The command output is: '" + output[0] + "'");
         }
-      String osRelease = output[0];
-      return osRelease;
+      return output[0];
     }
     else {
       if(Trace.isLevelEnabled(1)) {
@@ -590,7 +583,7 @@ class sVerificationUtil
             }
        }
        
-       ReportUtil.printError(s_msgBundle.getMessage("4027" , false, new String[]{"inst_group", invCfgFilePtr}));
+       ReportUtil.printError(s_msgBundle.getMessage("4027" , false, new String[]{INVENTORY_GROUP_PROPERTY, invCfgFilePtr}));
        return null;
   }
   
@@ -637,17 +630,15 @@ class sVerificationUtil
   }
 
   public String getUSMDriverScript() {
-    // new String returns a distinct instance on each call, so callers never share the constant's
-    // reference.
-    return new String(USM_DRIVER_SCRIPT) ;
+    return USM_DRIVER_SCRIPT ;
   }
 
   public String getUSMDeviceOwner() {
-    return new String(STR_USMDEV_OWNER) ;
+    return STR_USMDEV_OWNER ;
   }
 
   public String getDefaultUSMDevPerms() {
-    return new String(STR_USMDEV_PERMS) ;
+    return STR_USMDEV_PERMS ;
   }
   
   /**
@@ -655,8 +646,7 @@ class sVerificationUtil
    * The content of the output is not examined.
    */
   public static boolean isSUNCLUSTERConfigured() {
-    String [] cmd = null;
-    cmd = new String[2];
+    String [] cmd = new String[2];
     
     cmd[0] = "/usr/cluster/bin/scstat";
     cmd[1] = "-n";
@@ -701,8 +691,7 @@ class sVerificationUtil
    * or empty output all give false.
    */
   public static boolean isSunCluster(String version) {
-    String [] cmd = null;
-    cmd = new String[2];
+    String [] cmd = new String[2];
     
     cmd[0] = SCINSTALL;
     cmd[1] = "-p";
@@ -745,8 +734,7 @@ class sVerificationUtil
   }
   
   public static boolean isISO88591Exists() {
-    String [] cmd = null;
-    cmd = new String[2];
+    String [] cmd = new String[2];
         
     cmd[0] = "/usr/bin/locale";
     cmd[1] = "-a";
@@ -799,8 +787,7 @@ class sVerificationUtil
   }
   
   public static boolean isISO885915Exists() {
-    String [] cmd = null;
-    cmd = new String[2];
+    String [] cmd = new String[2];
         
     cmd[0] = "/usr/bin/locale";
     cmd[1] = "-a";
@@ -860,7 +847,7 @@ class sVerificationUtil
       Trace.out("\n osname: " + osname  + " osarch: " +  osarch);
     }
 
-    for (String arch : m_supportedArchs) {
+    for (String arch : s_supportedArchs) {
       
       // Entries in the supported list are treated as globs: '*' becomes ".*" and '?' becomes ".?".
       // Pattern.matches needs the whole arch to match, so "sparcv9" matches only that exact
@@ -876,7 +863,7 @@ class sVerificationUtil
       Trace.out("Match = " + match);
     }
     // The OS name is compared case-insensitively against "SunOS", and the arch must also match.
-    if  (osname.toUpperCase().equals(m_supportedOSName.toUpperCase())  && match ) {  
+    if  (osname.toUpperCase().equals(s_supportedOSName.toUpperCase())  && match ) {  
         if (Trace.isLevelEnabled(5)){ 
           Trace.out("Return value = true");
         }
@@ -890,7 +877,7 @@ class sVerificationUtil
   }
     
   public static boolean checkPlatformOS(String osname) {    
-    if  (osname.toUpperCase().equals(m_supportedOSName.toUpperCase())) {
+    if  (osname.toUpperCase().equals(s_supportedOSName.toUpperCase())) {
         if (Trace.isLevelEnabled(5)){ 
           Trace.out("Return value = true");
         }
@@ -906,12 +893,12 @@ class sVerificationUtil
   }
     
   public static String getSupportedOS() {
-    return m_supportedOSName;
+    return s_supportedOSName;
   }
   
   public static String getSupportedArch() {
      // For example, "[sparc, i386, sparcv9]".
-     return Arrays.toString(m_supportedArchs);
+     return Arrays.toString(s_supportedArchs);
   }
   
   public static String getCurrentOS() {
@@ -958,8 +945,7 @@ class sVerificationUtil
   }
   
   public static float getCTSSOffsetLimit() {
-    float f = 1000;
-    return f;
+    return 1000;
   }
   
   public static String getHAHomeWithException() throws HAHomeNotFoundException {
@@ -979,7 +965,7 @@ class sVerificationUtil
         Trace.out(olrFileName + " does not exist");
       }
       throw new HAHomeNotFoundException(s_msgBundle.getMessage("9406", 
-        false, new Object[] {new String(olrFileName) }));
+        false, new Object[] {olrFileName }));
     }
 
     if (Trace.isLevelEnabled(5)) {
@@ -1119,8 +1105,7 @@ class sVerificationUtil
     // check if the CRS is installed on the node
     if (ouid.isCRSInstalledOnNode(node)){
       Trace.out("sVerificationUtil::CRS found installed  on node: "+node);
-      String olrCrsHome = null ;
-      olrCrsHome = getOLRPropertyValue(node, "crs_home", result, true);
+      String olrCrsHome = getOLRPropertyValue(node, "crs_home", result, true);
       if (VerificationUtil.isStringGood(olrCrsHome))
         result.setStatus(1);
       else
@@ -1256,8 +1241,7 @@ class sVerificationUtil
   }
   
   public static String[] getLdLibraryStrings() {
-  	String[] ldLibArray = {"LD_LIBRARY_PATH="};
-  	return ldLibArray;
+  	return new String[] {"LD_LIBRARY_PATH="};
   }
   
   /**
@@ -1286,8 +1270,7 @@ class sVerificationUtil
     SystemFactory sysFactory = new SystemFactory();
     NativeSystem nativeSystem = sysFactory.CreateSystem();
     NativeResult result = new NativeResult();
-    String command = displayCheckCommand;
-    nativeSystem.runRemoteExecCmd(command,null,null,result);
+    nativeSystem.runRemoteExecCmd(displayCheckCommand,null,null,result);
     if (result.getStatus()) {
       String[] res = result.getResultString();
       if (res != null && res.length > 0){
@@ -1332,9 +1315,9 @@ class sVerificationUtil
     // The output of "id root" looks like "uid=0(root) gid=1(other) ...". The second
     // space-separated token is the gid field, and the text between its parentheses is the group
     // name: here, "other".
-    String j = s.split(" ")[1];
+    String gidField = s.split(" ")[1];
         
-    return j.substring(j.indexOf('(')+1, j.indexOf(')'));
+    return gidField.substring(gidField.indexOf('(')+1, gidField.indexOf(')'));
   }
   
   /**
