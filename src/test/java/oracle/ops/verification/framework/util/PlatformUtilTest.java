@@ -18,7 +18,7 @@ import oracle.ops.verification.framework.param.ParamManager;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
-/** Platform utilities (job 12) as callers reach them through VerificationUtil. */
+/** Platform utilities as callers reach them through VerificationUtil. */
 public class PlatformUtilTest
 {
   @ClassRule

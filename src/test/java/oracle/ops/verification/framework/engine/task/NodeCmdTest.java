@@ -85,7 +85,7 @@ public class NodeCmdTest
   }
 
   @Test
-  public void coreJob() throws Exception
+  public void corePatternOnEachNode() throws Exception
   {
     System.setProperty(SH, s_stubs + "bin/ssh");
     String pat = sh("cat /proc/sys/kernel/core_pattern");
@@ -114,7 +114,7 @@ public class NodeCmdTest
   }
 
   @Test
-  public void usmJob() throws Exception
+  public void usmDriversOnEachNode() throws Exception
   {
     System.setProperty(SH, s_stubs + "bin/ssh");
     System.setProperty("CRS_HOME", s_stubs + "crs");

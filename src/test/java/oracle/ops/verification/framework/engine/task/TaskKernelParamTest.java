@@ -125,7 +125,7 @@ public class TaskKernelParamTest
   }
 
   @Test
-  public void job() throws Exception
+  public void semmnsOnEachNode() throws Exception
   {
     long v = Long.parseLong(s_mns);
     String lo = "" + (v - 1), hi = "" + (v + 1);
