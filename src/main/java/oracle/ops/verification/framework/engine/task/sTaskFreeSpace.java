@@ -94,7 +94,6 @@ public class sTaskFreeSpace
     String returnData = unknown;
     StringTokenizer st = new StringTokenizer(cmdoutput, "\n");
     StringTokenizer dl;
-    String newReturnVal;
     String strToken;
     String outputLine;
 
@@ -129,8 +128,7 @@ public class sTaskFreeSpace
           strToken = returnData.indexOf("</CV_VAL>") == -1 ? null : "</CV_VAL>";
           if(strToken != null)
           {
-            newReturnVal = returnData.substring(0,returnData.indexOf(strToken));
-            returnData = newReturnVal;
+            returnData = returnData.substring(0,returnData.indexOf(strToken));
           }
           return returnData;
         }
@@ -190,8 +188,7 @@ public class sTaskFreeSpace
       strToken = returnData.indexOf("</CV_VAL>") == -1 ? null : "</CV_VAL>";
       if(strToken != null)
       {
-        newReturnVal = returnData.substring(0,returnData.indexOf(strToken));
-        returnData = newReturnVal;
+        returnData = returnData.substring(0,returnData.indexOf(strToken));
       }
     }
     catch (NoSuchElementException nse)

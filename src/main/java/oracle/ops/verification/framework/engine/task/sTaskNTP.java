@@ -197,11 +197,8 @@ class sTaskNTP
   */
   public float getNTPOffsetLimit()
   {
-    //Default value
-    float f = 1000.0f;
-
-    // A fixed limit with no override.
-    return f;
+    // A fixed default limit with no override.
+    return 1000.0f;
   }
 
 
