@@ -1,6 +1,5 @@
 package oracle.ops.verification.framework.global;
 
-import oracle.ops.mgmt.command.Command;
 import oracle.ops.verification.framework.command.VerificationCommand;
 import oracle.ops.verification.framework.engine.Result;
 import oracle.ops.verification.framework.engine.ResultSet;
@@ -54,7 +53,7 @@ public class GlobalExecution
     {
       cmds[i] = new VerificationCommand(nodes[i], args, null);
     }
-    new GlobalHandler().submit((Command[]) cmds, 0, rs);
+    new GlobalHandler().submit(cmds, 0, rs);
     return cmds;
   }
 
