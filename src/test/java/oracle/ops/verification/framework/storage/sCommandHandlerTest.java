@@ -72,7 +72,7 @@ public class sCommandHandlerTest
   }
 
   /** Parses the answer val, code to the command of type (0: storage type) and path. */
-  private static String p(int type, String path, String val, int code)
+  private static String parseReply(int type, String path, String val, int code)
   {
     try
     {
@@ -147,14 +147,14 @@ public class sCommandHandlerTest
     String a = "DISK /dev/a on node localnode (real path /dev/a, name /dev/a, access -1), "
       + "signature s1, size 2.0 KB, 2 partitions, owner o:g, permissions 640";
     assertEquals("[" + a + ", " + a.replace("/a", "/b").replace("s1", "s1 (bad)") + "]",
-                 p(1, null, d + d.replace("/a", "/b").replace("state>0", "state>1"), 0));
-    assertEquals(a, p(1, "/dev/a", d, 0));
-    assertEquals("[]", p(1, null, "", 10011));
-    assertEquals("null", p(1, "/dev/a", "", 10011));
-    String e = p(1, null, "", 10010);
+                 parseReply(1, null, d + d.replace("/a", "/b").replace("state>0", "state>1"), 0));
+    assertEquals(a, parseReply(1, "/dev/a", d, 0));
+    assertEquals("[]", parseReply(1, null, "", 10011));
+    assertEquals("null", parseReply(1, "/dev/a", "", 10011));
+    String e = parseReply(1, null, "", 10010);
     assertTrue(e, e.startsWith("StorageException: PRVF-7017 : ")
                && e.contains("(node localnode)|oracle.ops.verification.util.ExecutableNotFound"));
-    e = p(1, "/dev/a", "", 10013);
+    e = parseReply(1, "/dev/a", "", 10013);
     assertTrue(e, e.startsWith("StorageException: PRVF-7021 : ")
                && e.contains("|oracle.ops.verification.util.AccessDeniedException"));
   }
@@ -169,11 +169,11 @@ public class sCommandHandlerTest
       + ": 10 blocks of 512 bytes, 4 free, 3 available, 9 files, 8 free";
     String a = "NFS /m" + f + t;
     assertEquals("[" + a + ", " + a.replace("srv:", "s2:") + "]",
-                 p(2, null, m + m.replace("srv:", "s2:"), 0));
-    assertEquals("NFS /m/x" + f.replace("/m", "/m/x") + t, p(2, "/m/x", m, 0));
-    assertEquals("[]", p(2, null, "", 1));
+                 parseReply(2, null, m + m.replace("srv:", "s2:"), 0));
+    assertEquals("NFS /m/x" + f.replace("/m", "/m/x") + t, parseReply(2, "/m/x", m, 0));
+    assertEquals("[]", parseReply(2, null, "", 1));
     assertEquals("StorageException: java.util.NoSuchElementException|"
-                 + "java.util.NoSuchElementException", p(2, null, m.replace("srv:", "srv"), 0));
+                 + "java.util.NoSuchElementException", parseReply(2, null, m.replace("srv:", "srv"), 0));
   }
 
   @Test
@@ -182,13 +182,13 @@ public class sCommandHandlerTest
     String g = "VXDG g1 on node localnode (real path g1, name g1, access -1), id 11";
     String g2 = g.replace("g1", "g2").replace("11", "22");
     assertEquals("[" + g + ", " + g2 + "]",
-                 p(3, null, "dg g1 u s t 11\ndg g2 u s t 22", 0));
-    assertEquals(g2, p(3, "g1", "dg g1 u s t 11\ndg g2 u s t 22", 0));
+                 parseReply(3, null, "dg g1 u s t 11\ndg g2 u s t 22", 0));
+    assertEquals(g2, parseReply(3, "g1", "dg g1 u s t 11\ndg g2 u s t 22", 0));
     String v = "VXVL v1 on node localnode (real path v1, name v1, access -1), id x1";
     assertEquals("[" + v + ", " + v.replace("v1", "v2").replace("x1", "null") + "]",
-                 p(4, null, "v v1 f guid=x1\nv v2", 0));
-    assertEquals("[]", p(4, null, "", 10010));
-    for (String e : new String[] {p(3, null, "dg g1 u s t 11\ndg g2 u", 0), p(4, null, "v", 0)})
+                 parseReply(4, null, "v v1 f guid=x1\nv v2", 0));
+    assertEquals("[]", parseReply(4, null, "", 10010));
+    for (String e : new String[] {parseReply(3, null, "dg g1 u s t 11\ndg g2 u", 0), parseReply(4, null, "v", 0)})
     {
       assertTrue(e, e.startsWith("StorageException: PRVF-7001 : ")
                  && e.endsWith("|java.util.NoSuchElementException"));
@@ -199,20 +199,20 @@ public class sCommandHandlerTest
   public void fileSystemTags()
   {
     assertEquals("NFS /m on node localnode (real path /m, name /m, access 5): 10 blocks of 512 "
-                 + "bytes, 4 free, 3 available, 9 files, 8 free", p(5, "/q", FS, 0));
-    assertEquals(p(5, "/q", FS, 0), p(17, "/q", FS, 0));
+                 + "bytes, 4 free, 3 available, 9 files, 8 free", parseReply(5, "/q", FS, 0));
+    assertEquals(parseReply(5, "/q", FS, 0), parseReply(17, "/q", FS, 0));
     assertEquals("StorageException: null|null",
-                 p(5, "/q", FS.replace("<fsbavail>3</fsbavail>", ""), 0));
+                 parseReply(5, "/q", FS.replace("<fsbavail>3</fsbavail>", ""), 0));
   }
 
   @Test
   public void storageType()
   {
     assertEquals("NFS /q on node localnode (real path /r, name p, access -1)",
-                 p(0, "/q", "REALPATH=/r\nPREFNAME=p\nSTTYPE=nfs\nACCESS=rw", 0));
-    String e = p(0, "/q", "STTYPE=xx", 0);
+                 parseReply(0, "/q", "REALPATH=/r\nPREFNAME=p\nSTTYPE=nfs\nACCESS=rw", 0));
+    String e = parseReply(0, "/q", "STTYPE=xx", 0);
     assertTrue(e, e.endsWith("|java.lang.IllegalArgumentException: unknown storage type: xx"));
-    assertTrue(p(0, "/q", "", 3).startsWith("StorageException: PRVF-7009 : "));
+    assertTrue(parseReply(0, "/q", "", 3).startsWith("StorageException: PRVF-7009 : "));
   }
 
   @Test

@@ -44,8 +44,8 @@ public class TaskKernelParamTest
   public static void setUp() throws IOException
   {
     s_dest = Files.createTempDirectory("kp").toString() + "/";
-    String st = new File("stubs/").getAbsolutePath() + "/";
-    String[] v = {st, st + "bin/ssh", s_dest};
+    String stubs = new File("stubs/").getAbsolutePath() + "/";
+    String[] v = {stubs, stubs + "bin/ssh", s_dest};
     for (int i = 0; i < 3; i++)
       s_old[i] = set(KEYS[i], v[i]);
     s_mns = proc("kernel/sem")[1];

@@ -38,8 +38,8 @@ public class sTaskCheckIPMPSettingsTest
     Files.write(ssh.toPath(), ("#!/bin/bash\n[ $1 = bad ] && exit 255\nexport IPMP_GROUPS=\"$(cat "
         + s_dir + "/$1 2>/dev/null)\"\nexec " + s_stubs + "bin/ssh \"$@\"\n").getBytes());
     ssh.setExecutable(true);
-    String st = System.getenv("OIFCFG_STORE");
-    s_store = new File(st == null ? "/tmp/oifcfg.dat" : st);
+    String store = System.getenv("OIFCFG_STORE");
+    s_store = new File(store == null ? "/tmp/oifcfg.dat" : store);
     s_saved = s_store.exists() ? Files.readAllBytes(s_store.toPath()) : null;
     String[] f = sh(s_stubs + "crs/bin/oifcfg iflist").trim().split("\\s+");
     s_if = f[0];
@@ -50,9 +50,9 @@ public class sTaskCheckIPMPSettingsTest
   public void setUp() throws Exception
   {
     System.setProperties((Properties) s_props.clone());
-    p("CV_HOME", s_stubs);
-    p("oracle.srvm.remoteshell", s_dir + "/ssh");
-    p("CRS_HOME", s_stubs + "crs");
+    set("CV_HOME", s_stubs);
+    set("oracle.srvm.remoteshell", s_dir + "/ssh");
+    set("CRS_HOME", s_stubs + "crs");
     s_store.delete();
   }
 
@@ -78,7 +78,7 @@ public class sTaskCheckIPMPSettingsTest
     return o;
   }
 
-  static void p(String k, String v)
+  static void set(String k, String v)
   {
     if (v == null)
       System.clearProperty(k);
@@ -86,7 +86,7 @@ public class sTaskCheckIPMPSettingsTest
       System.setProperty(k, v);
   }
 
-  static void g(String node, String groups) throws Exception
+  static void setGroups(String node, String groups) throws Exception
   {
     Files.write(new File(s_dir, node).toPath(), groups.getBytes());
   }
@@ -126,9 +126,9 @@ public class sTaskCheckIPMPSettingsTest
   @Test
   public void pre() throws Exception
   {
-    p("INTERCONNECT_LIST", "pa:10.1.0.0:PUB,qa:10.2.0.0:PVT");
-    g("n1", "pa:g pb:g");
-    g("n2", "pa:g qa:h");
+    set("INTERCONNECT_LIST", "pa:10.1.0.0:PUB,qa:10.2.0.0:PVT");
+    setGroups("n1", "pa:g pb:g");
+    setGroups("n2", "pa:g qa:h");
     Task t = new sTaskCheckIPMPSettings(new String[] {"localnode", "n1", "n2", "bad"}, true);
     run(t);
     assertFalse(s_ok);
@@ -149,10 +149,10 @@ public class sTaskCheckIPMPSettingsTest
         + w + s_net + ":cluster_interconnect " + w + "10.9.9.0:public; " + s_stubs
         + "crs/bin/oifcfg setif -node n2 pb/10.1.0.0:public; " + s_stubs
         + "crs/bin/oifcfg setif -node n3 pa/10.1.0.0:public");
-    g("n1", "pa:g pb:g " + s_if + ":h qa:h");
-    g("n2", "pa:g pb:g " + s_if + ":h qa:h");
+    setGroups("n1", "pa:g pb:g " + s_if + ":h qa:h");
+    setGroups("n2", "pa:g pb:g " + s_if + ":h qa:h");
     // pa is both global and n3's own: still one member of g, and pc is reported
-    g("n3", "pa:g pc:g");
+    setGroups("n3", "pa:g pc:g");
     Task t = new sTaskCheckIPMPSettings(new String[] {"n1", "n2", "n3"}, false);
     run(t);
     assertFalse(s_ok);
@@ -165,12 +165,12 @@ public class sTaskCheckIPMPSettingsTest
   public void missing() throws Exception
   {
     String[] n = {"n1"};
-    p("CRS_HOME", s_dir.getPath());
+    set("CRS_HOME", s_dir.getPath());
     Task t = new sTaskCheckIPMPSettings(n, false);
     run(t);
     assertFalse(s_ok);
     assertTrue(st(t, "n1").startsWith("2 " + m("1512") + "\n"));
-    p("CRS_HOME", s_stubs + "crs");
+    set("CRS_HOME", s_stubs + "crs");
     t = new sTaskCheckIPMPSettings(n, false);
     run(t);
     assertFalse(s_ok);
@@ -179,7 +179,7 @@ public class sTaskCheckIPMPSettingsTest
   }
 
   /** 0: no task; else the n1 status of the one task (3: pre form, 2: post form). */
-  static int f(VerificationType v) throws Exception
+  static int taskListStatus(VerificationType v) throws Exception
   {
     List<Task> l = new sTaskFactory(new TaskFactory()).getTaskList(v, new String[] {"n1"},
         new ParamPreReq());
@@ -194,14 +194,14 @@ public class sTaskCheckIPMPSettingsTest
   public void taskList() throws Exception
   {
     VerificationType pre = VerificationType.PREREQ_CRS_INST, post = VerificationType.POSTREQ_CRS_INST;
-    g("n1", "pa:g pb:g");
-    p("INTERCONNECT_LIST", " ");
-    assertEquals(0, f(pre));
-    p("INTERCONNECT_LIST", "pa:10.1.0.0:PUB");
-    assertEquals(3, f(pre));
-    p("ORACLE_HOME", s_stubs + "crs");
-    p("oracle_install_crs_configuredCRSHome", s_dir.getPath());
-    assertEquals(0, f(post));
+    setGroups("n1", "pa:g pb:g");
+    set("INTERCONNECT_LIST", " ");
+    assertEquals(0, taskListStatus(pre));
+    set("INTERCONNECT_LIST", "pa:10.1.0.0:PUB");
+    assertEquals(3, taskListStatus(pre));
+    set("ORACLE_HOME", s_stubs + "crs");
+    set("oracle_install_crs_configuredCRSHome", s_dir.getPath());
+    assertEquals(0, taskListStatus(post));
     Process[] ps = new Process[2];
     String[] d = {"crsd", "ocssd"};
     for (int i = 0; i < 2; i++)
@@ -211,22 +211,22 @@ public class sTaskCheckIPMPSettingsTest
     }
     try
     {
-      assertEquals(2, f(post));
-      p("INSTALL_OPTION", "UPGRADE");
-      p("ISROLLING", "true");
-      assertEquals(0, f(pre));
-      p("ORACLE_HOME", s_dir.getPath());
-      p("oracle_install_crs_configuredCRSHome", s_stubs + "crs");
-      assertEquals(2, f(pre));
-      p("ISROLLING", null);
-      assertEquals(3, f(pre));
+      assertEquals(2, taskListStatus(post));
+      set("INSTALL_OPTION", "UPGRADE");
+      set("ISROLLING", "true");
+      assertEquals(0, taskListStatus(pre));
+      set("ORACLE_HOME", s_dir.getPath());
+      set("oracle_install_crs_configuredCRSHome", s_stubs + "crs");
+      assertEquals(2, taskListStatus(pre));
+      set("ISROLLING", null);
+      assertEquals(3, taskListStatus(pre));
     }
     finally
     {
       for (Process x : ps)
         x.destroyForcibly().waitFor();
     }
-    p("ISROLLING", "true");
-    assertEquals(0, f(pre));
+    set("ISROLLING", "true");
+    assertEquals(0, taskListStatus(pre));
   }
 }

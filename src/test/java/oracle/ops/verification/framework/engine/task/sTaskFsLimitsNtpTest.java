@@ -54,9 +54,9 @@ public class sTaskFsLimitsNtpTest
     String out = line + "\n/   : zfs";
     assertEquals(f[0], get(out, sTaskFreeSpace.fileSystem));
     assertEquals("zfs", get(out, sTaskFreeSpace.diskType));
-    assertEquals(Double.parseDouble(f[1]) / 1024, Double.parseDouble(get(out, 2)), 1e-9);
-    assertEquals(Double.parseDouble(f[2]) / 1024, Double.parseDouble(get(out, 3)), 1e-9);
-    assertEquals(Double.parseDouble(f[3]) / 1024, Double.parseDouble(get(out, 4)), 1e-9);
+    assertEquals(Double.parseDouble(f[1]) / 1024, Double.parseDouble(get(out, sTaskFreeSpace.diskSpace)), 1e-9);
+    assertEquals(Double.parseDouble(f[2]) / 1024, Double.parseDouble(get(out, sTaskFreeSpace.usedSpace)), 1e-9);
+    assertEquals(Double.parseDouble(f[3]) / 1024, Double.parseDouble(get(out, sTaskFreeSpace.freeSpace)), 1e-9);
     assertEquals(f[4], get(out, sTaskFreeSpace.percntUse));
     assertEquals("/", get(out, sTaskFreeSpace.mountPoint));
     String[] want = {"/dev/dsk/c0t0d0s6", "ufs", "13054.521484375", "6666.16015625",
@@ -75,11 +75,11 @@ public class sTaskFsLimitsNtpTest
     {
       assertEquals(want[i], get(err, i));
       assertEquals(want[i], get("", i));
-      assertEquals(i == 1 ? "ufs" : want[i], get(three, i));
+      assertEquals(i == sTaskFreeSpace.diskType ? "ufs" : want[i], get(three, i));
     }
-    assertEquals("/u01", get("/dev/dsk/d1 100 50 50 50% /u01</CV_VAL>", 6));
-    assertEquals("0.09765625", get("/dev/dsk/d1 100 50 50 50% /u01</CV_VAL>", 2));
-    assertEquals("nfs", get("x\n nfs</CV_VAL>", 1));
+    assertEquals("/u01", get("/dev/dsk/d1 100 50 50 50% /u01</CV_VAL>", sTaskFreeSpace.mountPoint));
+    assertEquals("0.09765625", get("/dev/dsk/d1 100 50 50 50% /u01</CV_VAL>", sTaskFreeSpace.diskSpace));
+    assertEquals("nfs", get("x\n nfs</CV_VAL>", sTaskFreeSpace.diskType));
   }
 
   @Test
